@@ -1,0 +1,68 @@
+package com.component.webview;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import org.cocos2dx.cpp.AppActivity;
+
+public class WebScriptInterface {
+    public static final String NAME = "BFJS";
+
+	private AppActivity appActivity;
+	private WebDialog webDialog;
+	
+	public WebScriptInterface(WebDialog webDialog) {
+		appActivity = AppActivity.getInstance();
+		this.webDialog = webDialog;
+	}
+	
+	public void showLoading() {
+		if(!AppActivity.getInstance().isFinishing() && webDialog.getSpinner() != null && !webDialog.getSpinner().isShowing()) {
+			webDialog.getSpinner().show();
+		}
+	}
+	
+	public void dismissLoading() {
+		if(webDialog.getSpinner() != null && webDialog.getSpinner().isShowing()) {
+			webDialog.getSpinner().dismiss();
+		}
+	}
+	
+	public boolean confirm(final String title, final String message) {
+        final AlertDialog.Builder dialog = new AlertDialog.Builder(appActivity);
+        dialog.setNegativeButton("cancel", new DialogInterface.OnClickListener(){
+             @Override
+             public void onClick(DialogInterface dialog, int which) {
+        
+             }
+        });
+        dialog.setPositiveButton("ok", new DialogInterface.OnClickListener(){
+             @Override
+             public void onClick(DialogInterface dialog, int which) {
+          	   if(webDialog != null && webDialog.getWebView() != null) {
+          		   webDialog.getWebView().clearHistory();
+                     webDialog.getWebView().clearCache(true);
+                     webDialog.getWebView().clearFormData();
+            	   }
+                 dialog.dismiss();
+             }
+        });
+        
+        return true;
+    }
+	
+	public boolean alert(final String title, final String message) {
+		if(AppActivity.getInstance().isFinishing()) {
+			return false;
+		}
+		AlertDialog.Builder alertBldr = new AlertDialog.Builder(appActivity);
+		alertBldr.setMessage(message);
+		alertBldr.setTitle(title);
+		alertBldr.show();
+		return true;
+	}
+	
+	public void exit() {
+		AppActivity.getInstance().finish();
+	}	
+}
