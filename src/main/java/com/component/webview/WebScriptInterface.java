@@ -2,6 +2,7 @@ package com.component.webview;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.webkit.JavascriptInterface;
 
 import org.cocos2dx.cpp.AppActivity;
 
@@ -16,18 +17,21 @@ public class WebScriptInterface {
 		this.webDialog = webDialog;
 	}
 	
+	@JavascriptInterface
 	public void showLoading() {
 		if(!AppActivity.getInstance().isFinishing() && webDialog.getSpinner() != null && !webDialog.getSpinner().isShowing()) {
 			webDialog.getSpinner().show();
 		}
 	}
 	
+	@JavascriptInterface
 	public void dismissLoading() {
 		if(webDialog.getSpinner() != null && webDialog.getSpinner().isShowing()) {
 			webDialog.getSpinner().dismiss();
 		}
 	}
 	
+	@JavascriptInterface
 	public boolean confirm(final String title, final String message) {
         final AlertDialog.Builder dialog = new AlertDialog.Builder(appActivity);
         dialog.setNegativeButton("cancel", new DialogInterface.OnClickListener(){
@@ -47,10 +51,14 @@ public class WebScriptInterface {
                  dialog.dismiss();
              }
         });
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.show();
         
         return true;
     }
 	
+	@JavascriptInterface
 	public boolean alert(final String title, final String message) {
 		if(AppActivity.getInstance().isFinishing()) {
 			return false;
@@ -62,6 +70,7 @@ public class WebScriptInterface {
 		return true;
 	}
 	
+	@JavascriptInterface
 	public void exit() {
 		AppActivity.getInstance().finish();
 	}	
