@@ -19,20 +19,33 @@ public class WebScriptInterface {
 	
 	@JavascriptInterface
 	public void showLoading() {
+		appActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		if(!AppActivity.getInstance().isFinishing() && webDialog.getSpinner() != null && !webDialog.getSpinner().isShowing()) {
 			webDialog.getSpinner().show();
 		}
+			}
+		});
 	}
 	
 	@JavascriptInterface
 	public void dismissLoading() {
+		appActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		if(webDialog.getSpinner() != null && webDialog.getSpinner().isShowing()) {
 			webDialog.getSpinner().dismiss();
 		}
+			}
+		});
 	}
 	
 	@JavascriptInterface
 	public boolean confirm(final String title, final String message) {
+		appActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
         final AlertDialog.Builder dialog = new AlertDialog.Builder(appActivity);
         dialog.setNegativeButton("cancel", new DialogInterface.OnClickListener(){
              @Override
@@ -54,6 +67,8 @@ public class WebScriptInterface {
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.show();
+			}
+		});
         
         return true;
     }
@@ -63,10 +78,15 @@ public class WebScriptInterface {
 		if(AppActivity.getInstance().isFinishing()) {
 			return false;
 		}
+		appActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		AlertDialog.Builder alertBldr = new AlertDialog.Builder(appActivity);
 		alertBldr.setMessage(message);
 		alertBldr.setTitle(title);
 		alertBldr.show();
+			}
+		});
 		return true;
 	}
 	

@@ -60,10 +60,14 @@ public class Utils {
 	    	AppActivity.getInstance().runOnUiThread( new Runnable() {
 		        @Override
 		        public void run() {
+		        	try{
 		        	Intent intent = new Intent(Intent.ACTION_DIAL);
 			        intent.setData(Uri.parse("tel:" + cloneValue));
 			        int ACTIVITY_CALL = 9;
 			        AppActivity.getInstance().startActivityForResult(intent, ACTIVITY_CALL);
+		        	}catch(Exception ex){
+		        		Utils.out("error", "openCall: " + ex.getMessage());
+		        	}
 		        }
 		    });
 	    }catch(Exception ex){

@@ -12,6 +12,8 @@ import android.webkit.JavascriptInterface;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import org.cocos2dx.cpp.LaunchedTest;
 import org.cocos2dx.cpp.Utils;
@@ -41,22 +43,29 @@ public class WebDialogTest extends LaunchedTest {
 		}
 	}
 
-	@Test
-	public void pageScriptDrivesTheWebBox() {
-		WebDialog webDialog = openWebBox();
-		WebScriptInterface script = (WebScriptInterface) shadowOf(webDialog.getWebView()).getJavascriptInterface(WebScriptInterface.NAME);
+	// the page calls BFJS on the web view's bridge thread, not the main one
+	private <T> T fromBridge(Callable<T> call) throws Exception {
+		T result = Executors.newSingleThreadExecutor().submit(call).get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return result;
+	}
 
-		script.showLoading();
+	@Test
+	public void pageScriptDrivesTheWebBox() throws Exception {
+		WebDialog webDialog = openWebBox();
+		final WebScriptInterface script = (WebScriptInterface) shadowOf(webDialog.getWebView()).getJavascriptInterface(WebScriptInterface.NAME);
+
+		fromBridge(() -> { script.showLoading(); return null; });
 		assertTrue(webDialog.getSpinner().isShowing());
-		script.dismissLoading();
+		fromBridge(() -> { script.dismissLoading(); return null; });
 		assertFalse(webDialog.getSpinner().isShowing());
 
-		assertTrue(script.alert("Gift", "You won 100 gold"));
+		assertTrue(fromBridge(() -> script.alert("Gift", "You won 100 gold")));
 		ShadowAlertDialog alert = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("Gift", alert.getTitle().toString());
 		assertEquals("You won 100 gold", alert.getMessage().toString());
 
-		assertTrue(script.confirm("Log out", "Clear this page?"));
+		assertTrue(fromBridge(() -> script.confirm("Log out", "Clear this page?")));
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Clear this page?", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

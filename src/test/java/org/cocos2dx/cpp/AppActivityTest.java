@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -98,12 +99,20 @@ public class AppActivityTest extends LaunchedTest {
 	}
 
 	@Test
-	public void openCallDialsTheNumber() {
+	public void openCallDialsTheNumber() throws Exception {
 		Utils.openCall("0123456789");
 		ShadowActivity.IntentForResult dial = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(9, dial.requestCode);
 		assertEquals(Intent.ACTION_DIAL, dial.intent.getAction());
 		assertEquals("tel:0123456789", dial.intent.getDataString());
+
+		// a tablet has no dialer: the call from the game's thread is logged, the game goes on
+		shadowOf(activity.getApplication()).checkActivities(true);
+		Thread game = new Thread(() -> Utils.openCall("0123456789"));
+		game.start();
+		game.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
 	@Test
