@@ -13,7 +13,7 @@ import android.webkit.JavascriptInterface;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 
 import org.cocos2dx.cpp.LaunchedTest;
 import org.cocos2dx.cpp.Utils;
@@ -45,7 +45,9 @@ public class WebDialogTest extends LaunchedTest {
 
 	// the page calls BFJS on the web view's bridge thread, not the main one
 	private <T> T fromBridge(Callable<T> call) throws Exception {
-		T result = Executors.newSingleThreadExecutor().submit(call).get();
+		FutureTask<T> bridge = new FutureTask<>(call);
+		new Thread(bridge).start();
+		T result = bridge.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return result;
 	}
@@ -53,7 +55,7 @@ public class WebDialogTest extends LaunchedTest {
 	@Test
 	public void pageScriptDrivesTheWebBox() throws Exception {
 		WebDialog webDialog = openWebBox();
-		final WebScriptInterface script = (WebScriptInterface) shadowOf(webDialog.getWebView()).getJavascriptInterface(WebScriptInterface.NAME);
+		WebScriptInterface script = (WebScriptInterface) shadowOf(webDialog.getWebView()).getJavascriptInterface(WebScriptInterface.NAME);
 
 		fromBridge(() -> { script.showLoading(); return null; });
 		assertTrue(webDialog.getSpinner().isShowing());
