@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -34,15 +35,14 @@ public class Utils {
     }
 	
 	public static void openGame(final String value) {
-		final String cloneValue = value;
 	    AppActivity.getInstance().runOnUiThread( new Runnable() {
 	        @Override
 	        public void run() {
 	        	try{
-	        		Intent intent = AppActivity.getInstance().getPackageManager().getLaunchIntentForPackage(cloneValue);
+	        		Intent intent = AppActivity.getInstance().getPackageManager().getLaunchIntentForPackage(value);
 		        	if (intent == null) {
 		        		intent = new Intent(Intent.ACTION_VIEW);
-		        		intent.setData(Uri.parse("market://details?id=" + cloneValue));
+		        		intent.setData(Uri.parse("market://details?id=" + value));
 		        	}
 		        	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		        	AppActivity.getInstance().startActivity(intent);
@@ -55,14 +55,13 @@ public class Utils {
 	}
 	
 	public static void openCall(final String value) {
-		final String cloneValue = value;
 	    try{
 	    	AppActivity.getInstance().runOnUiThread( new Runnable() {
 		        @Override
 		        public void run() {
 		        	try{
 		        	Intent intent = new Intent(Intent.ACTION_DIAL);
-			        intent.setData(Uri.parse("tel:" + cloneValue));
+			        intent.setData(Uri.parse("tel:" + value));
 			        int ACTIVITY_CALL = 9;
 			        AppActivity.getInstance().startActivityForResult(intent, ACTIVITY_CALL);
 		        	}catch(Exception ex){
@@ -76,9 +75,8 @@ public class Utils {
     }
 	
 	public static void openURL(final String value) {
-		final String cloneURL = value;
 		try{
-			OnWeb.viewWebInBox(cloneURL);
+			OnWeb.viewWebInBox(value);
 		}catch(Exception ex){
 			Utils.out("error", "openURL: " + ex.getMessage());
 		}
@@ -118,12 +116,11 @@ public class Utils {
 
     public static void iapBilling(final String value){
         try{
-        	final String item = value;
         	AppActivity.getInstance().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 		        	try{
-		        		GoogleBilling.getInstance().buyGold(item);
+		        		GoogleBilling.getInstance().buyGold(value);
 		        	}catch(Exception ex){
 		        		CallCPP.onLog("Utils-iapBilling: " + ex.getMessage());
 					}
@@ -154,12 +151,12 @@ public class Utils {
 		try {
 			deviceId = Settings.Secure.getString(AppActivity.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
 			if (deviceId == null || deviceId.length() == 0) {
-				if(Build.VERSION.SDK_INT >= 23 && !AppActivity.isRequestReadPhoneState && AppActivity.getInstance().checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED){
-					AppActivity.getInstance().requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 10);
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AppActivity.isRequestReadPhoneState && AppActivity.getInstance().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
+					AppActivity.getInstance().requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 10);
 					AppActivity.isRequestReadPhoneState = true;
 					return;
 				}
-				TelephonyManager telephonyManager = ((TelephonyManager)AppActivity.getInstance().getBaseContext().getSystemService("phone"));
+				TelephonyManager telephonyManager = (TelephonyManager) AppActivity.getInstance().getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 				deviceId = telephonyManager.getDeviceId();
 				if (deviceId == null || deviceId.length() == 0) {deviceId = telephonyManager.getImei();}
 				if (deviceId == null || deviceId.length() == 0) {deviceId = telephonyManager.getImei(0);}
@@ -211,7 +208,7 @@ public class Utils {
 	        	Signature signature = signatures[0];
 	            MessageDigest md = MessageDigest.getInstance("SHA");
 	            md.update(signature.toByteArray());
-	            return Base64.encodeToString(md.digest(), Base64.DEFAULT).toString();
+	            return Base64.encodeToString(md.digest(), Base64.DEFAULT);
 	        }
 	    } catch (PackageManager.NameNotFoundException e) {
 	    } catch (NoSuchAlgorithmException e) {}
