@@ -135,15 +135,15 @@ public class Utils {
     }
 
 	public static void isNetworkAvailable(String server) {
-		String netWorkAvailable = "0";
+		String networkAvailable = "0";
 		try {
 			if (!InetAddress.getByName(server).equals("")) {
-				netWorkAvailable = "1";
+				networkAvailable = "1";
 			}
 		} catch (Exception ex) {
 			Utils.out("error", "isNetworkAvailable: " + ex.getMessage());
 		}
-		CallCPP.onNetworkAvailable(netWorkAvailable);
+		CallCPP.onNetworkAvailable(networkAvailable);
 	}
     
 	public static void getDeviceId(String data) {
@@ -183,11 +183,11 @@ public class Utils {
 		CallCPP.onAppLinkData(AppActivity.adsStatus + ";" + AppActivity.adsData);
 	}
 
-	public static void getHashKey(String packetname) {
+	public static void getHashKey(String packageName) {
 		CallCPP.onHashKey(AppActivity.hashkey);
 	}
 
-	public static void closeWebview(String packetname) {
+	public static void closeWebview(String packageName) {
         try {
         	ZYWebView view = (ZYWebView) ZYWebView.getZYWebView();
 			view.removeWebView();
@@ -196,13 +196,13 @@ public class Utils {
         }
 	}
 	
-	public static void pickImage(String packetname) {
+	public static void pickImage(String packageName) {
 		AppActivity.getInstance().browsePhoto(4);
 	}
     
-	public static String printKeyHash(Activity context, String packetName) {
+	public static String printKeyHash(Activity context, String packageName) {
 	    try {
-	        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packetName, PackageManager.GET_SIGNATURES);
+	        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
 	        Signature[] signatures = packageInfo.signatures;
 	        if (signatures.length != 0) {
 	        	Signature signature = signatures[0];
