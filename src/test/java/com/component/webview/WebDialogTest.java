@@ -12,8 +12,6 @@ import android.webkit.JavascriptInterface;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import org.cocos2dx.cpp.LaunchedTest;
 import org.cocos2dx.cpp.Utils;
@@ -43,31 +41,22 @@ public class WebDialogTest extends LaunchedTest {
 		}
 	}
 
-	// the page calls BFJS on the web view's bridge thread, not the main one
-	private <T> T fromBridge(Callable<T> call) throws Exception {
-		FutureTask<T> bridge = new FutureTask<>(call);
-		new Thread(bridge).start();
-		T result = bridge.get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return result;
-	}
-
 	@Test
 	public void pageScriptDrivesTheWebBox() throws Exception {
 		WebDialog webDialog = openWebBox();
 		WebScriptInterface script = (WebScriptInterface) shadowOf(webDialog.getWebView()).getJavascriptInterface(WebScriptInterface.NAME);
 
-		fromBridge(() -> { script.showLoading(); return null; });
+		offMainThread(() -> { script.showLoading(); return null; });
 		assertTrue(webDialog.getSpinner().isShowing());
-		fromBridge(() -> { script.dismissLoading(); return null; });
+		offMainThread(() -> { script.dismissLoading(); return null; });
 		assertFalse(webDialog.getSpinner().isShowing());
 
-		assertTrue(fromBridge(() -> script.alert("Gift", "You won 100 gold")));
+		assertTrue(offMainThread(() -> script.alert("Gift", "You won 100 gold")));
 		ShadowAlertDialog alert = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("Gift", alert.getTitle().toString());
 		assertEquals("You won 100 gold", alert.getMessage().toString());
 
-		assertTrue(fromBridge(() -> script.confirm("Log out", "Clear this page?")));
+		assertTrue(offMainThread(() -> script.confirm("Log out", "Clear this page?")));
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Clear this page?", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

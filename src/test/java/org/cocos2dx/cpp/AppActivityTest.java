@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -108,10 +107,7 @@ public class AppActivityTest extends LaunchedTest {
 
 		// a tablet has no dialer: the call from the game's thread is logged, the game goes on
 		shadowOf(activity.getApplication()).checkActivities(true);
-		Thread game = new Thread(() -> Utils.openCall("0123456789"));
-		game.start();
-		game.join();
-		shadowOf(Looper.getMainLooper()).idle();
+		offMainThread(() -> { Utils.openCall("0123456789"); return null; });
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,5 +31,14 @@ public abstract class LaunchedTest {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
 		controller = Robolectric.buildActivity(AppActivity.class, launch).setup();
 		activity = controller.get();
+	}
+
+	// the game and the page call Java on their own threads, not the main one
+	protected static <T> T offMainThread(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<>(call);
+		new Thread(task).start();
+		T result = task.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return result;
 	}
 }
